@@ -13,8 +13,7 @@ import org.junit.Test;
 public class WebToolDescriptorTest {
 
 	static WebToolDescriptor descriptor() throws Exception {
-		FileParameter param = new FileParameter("reads", "Sequence reads", true,
-				null, false, null);
+		FileParameter param = new FileParameter("reads", "Sequence reads", true, null, false, null);
 		param.addFormat(FileParameterTest.format("FASTQ", "fq"));
 		return new WebToolDescriptor("alice", "Aligner", "Aligns reads", "1.2", "See manual",
 				new HashSet<String>(Arrays.asList("genomics")), "http://localhost:8080/align",
