@@ -42,6 +42,9 @@ public class PrivateWebToolDescriptor extends WebToolDescriptor {
         super(author, name, description, version, help,  tags, baseUrl, fileParameters, reloadPort, icon, specialNotes, modDate);
         owner = ownedBy;
         readerGroups = new HashSet<String>();
+        if (null != readers) {
+            readerGroups.add(readers);
+        }
     }
 
     public PrivateWebToolDescriptor(JSONObject json) {

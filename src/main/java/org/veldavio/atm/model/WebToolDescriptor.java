@@ -58,7 +58,7 @@ public class WebToolDescriptor extends ModelBase {
 	 * the empty list; a given one is stored by reference.
 	 */
 	public WebToolDescriptor(String author, String name, String description, String version, String help,
-			Set<String> tags, String baseUrl, List<FileParameter> fileParameters, int reloadPort, String icon,
+			Set<String> tags, String baseUrl, List<FileParameter> fileParameters, Integer reloadPort, String icon,
 			String specialNotes, String modDate) {
 		this();
 		this.author = author;

@@ -35,6 +35,12 @@ public class PrivateWebToolDescriptorTest {
 		assertNotEquals(owned, new WebToolDescriptor(json));
 		copy.setOwner("dave");
 		assertNotEquals(owned, copy);
+
+		// The readers argument becomes a reader group, and a tool without a port can be made private.
+		PrivateWebToolDescriptor shared = new PrivateWebToolDescriptor("ann", "Viewer", null, null, null, null, null,
+				null, 8080, "ann", "lab", null, null, null);
+		assertEquals(new HashSet<String>(Arrays.asList("lab")), shared.getReaderGroups());
+		assertNull(new PrivateWebToolDescriptor(new WebToolDescriptor(), "carol").reloadPort);
 	}
 
 	@Test
