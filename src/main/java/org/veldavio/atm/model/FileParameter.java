@@ -127,8 +127,7 @@ public class FileParameter implements JSONSerializable {
 	}
 
 	/**
-	 * Compiled on first call and then cached. A later setNameDelimiters does not replace a pattern
-	 * that is already cached.
+	 * Compiled on first call and then cached until setNameDelimiters clears it.
 	 */
 	public Pattern getNameDelimiterRegex() {
 		if (null == nameDelimiterRegex) {
@@ -228,6 +227,7 @@ public class FileParameter implements JSONSerializable {
 
 	public void setNameDelimiters(String nameDelimiters) {
 		this.nameDelimiters = nameDelimiters;
+		nameDelimiterRegex = null;
 	}
 
 	public void setName(String name) {
