@@ -225,10 +225,10 @@ public class ToolTag implements JSONSerializable {
         builder.append(internalId);
         builder.append("'");
         builder.append(", toolIds=[");
-        boolean firstFormat = true;
+        boolean first = true;
         for (String t : toolInternalIds){
-        	if (firstFormat) {
-        		firstFormat = false;
+        	if (first) {
+        		first = false;
         	} else {
         		builder.append(",");
         	}
@@ -236,20 +236,20 @@ public class ToolTag implements JSONSerializable {
         }
         builder.append("]");
         builder.append(", readerGroups=[");
-        firstFormat = true;
+        first = true;
         for (String rg : readerGroups){
-        	if (firstFormat) {
-        		firstFormat = false;
+        	if (first) {
+        		first = false;
         	} else {
         		builder.append(",");
         	}
         	builder.append(rg);
         }
         builder.append("], readerUsers=[");
-        firstFormat = true;
+        first = true;
         for (String ru : readerUsers){
-        	if (firstFormat) {
-        		firstFormat = false;
+        	if (first) {
+        		first = false;
         	} else {
         		builder.append(",");
         	}
